@@ -1,0 +1,8 @@
+package main;
+
+import java.awt.Image;
+
+public class Interface {
+
+	private Image mirror_Display;
+}

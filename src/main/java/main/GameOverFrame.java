@@ -32,7 +32,7 @@ class GameOverFrame extends JFrame {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				instance.setVisible(false);
+				System.exit(0);
 			}
 			
 		});

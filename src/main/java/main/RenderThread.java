@@ -23,19 +23,6 @@ class RenderThread extends Thread {
 			    	sourceFrame.mainBase.damageHealth();
 			    	sourceFrame.mainBase.damagePoints = 0;
 			    }
-			    // seconds elapsed since RenderFrame.time, wrapping around the minute
-			    Calendar temp = Calendar.getInstance();
-				int difference = RenderFrame.time.get(Calendar.SECOND) - temp.get(Calendar.SECOND);
-				if(difference <= 0){
-					difference *= -1;
-				}
-				else{
-					difference = 60 - difference;
-				}
-				if(difference >= 19 && RenderFrame.phase == 1){
-					RenderFrame.phase = 0;
-					Player.num_Mirrors++;
-				}
 			}
 
 			if(Player.getNumMirrors() == 0 && RenderFrame.phase != 1){
@@ -45,6 +32,7 @@ class RenderThread extends Thread {
 					sourceFrame.addDustCloud();
 				}
 			}
+			// seconds elapsed since RenderFrame.time, wrapping around the minute
 			Calendar temp = Calendar.getInstance();
 			int difference = RenderFrame.time.get(Calendar.SECOND) - temp.get(Calendar.SECOND);
 			if(difference <= 0){

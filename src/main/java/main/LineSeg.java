@@ -79,7 +79,7 @@ class LineSeg {
 
 
         //if it is a vertical line
-        if (slope == Double.NaN) {
+        if (Math.abs(slope) > 5000) {
             //if it is going up
             if (end1Y < end2Y) {
 
@@ -273,6 +273,8 @@ class LineSeg {
         {
             //get the y coordinate
             double y = end1X * toCheck.getSlope() + toCheck.getYIntersect();
+            if (end1X < Math.min(toCheck.end1X, toCheck.end2X) || end1X > Math.max(toCheck.end1X, toCheck.end2X))
+                return null;
 
             //Whether it intersects with the line if going right
             if (end2Y > end1Y)
@@ -290,6 +292,8 @@ class LineSeg {
         if (Math.abs(slope2) > 5000)
         {
             double y = toCheck.end1X * this.getSlope() + this.getYIntersect();
+            if (toCheck.end1X < Math.min(end1X, end2X) || toCheck.end1X > Math.max(end1X, end2X))
+                return null;
 
             //Whether it intersects with the line if going right
             if (toCheck.end2Y > toCheck.end1Y)

@@ -19,6 +19,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -44,7 +45,7 @@ public class RenderFrame extends JFrame implements Runnable, MouseMotionListener
 	static Timer timer;
 	
 	int mouseX, mouseY;
-	ArrayList<DustCloud> clouds;
+	CopyOnWriteArrayList<DustCloud> clouds;
 	double rotator;
 	static int phase;
 	static Calendar time = Calendar.getInstance();
@@ -85,7 +86,7 @@ public class RenderFrame extends JFrame implements Runnable, MouseMotionListener
 		mirrorMask = new ImageIcon("img/mirror_mask.png").getImage();
 		ingameFont = new Font("Arial", Font.PLAIN, 22);
 		
-		clouds = new ArrayList<DustCloud>();
+		clouds = new CopyOnWriteArrayList<DustCloud>();
 		clouds.add(new DustCloud(20, 400, 100, 100, .2, .2, 10, 1.5, 1));
 		clouds.add(new DustCloud(20, 200, 100, 100, .2, .2, 1, 2, 4));
 		clouds.add(new DustCloud(20, 600, 100, 100, .2, .2, 1, 6, 1.5));

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -221,19 +222,29 @@ public class GameTest {
 
 	@Test
 	public void job7NightEndsWhenTheCountdownRunsOut() throws Exception {
-		// one cloud far off: it moves once gameStart is set but cannot reach the base before the night ends
+		// one cloud far off: it moves once gameStart is set but cannot reach the base before the night ends;
+		// it is still being painted when the thread ends the night, clears the clouds and heals the base
 		game.clouds.clear();
-		game.clouds.add(new DustCloud(20, -400, -400, 10, 0, 0, 1, 1, 1));
+		game.clouds.add(new DustCloud(20, -400, -400, 10, 0, 0, 1, 1, 1) {
+			public void paint(Graphics g) {
+				// the countdown reads whole seconds, so the night is kept 59 seconds old until the thread ends it
+				try {
+					waitFor(() -> {
+						RenderFrame.time = Calendar.getInstance();
+						RenderFrame.time.add(Calendar.SECOND, -59);
+						return game.mainBase.hitPoints > 50;
+					});
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
 		game.mainBase.hitPoints = 50;
 		RenderFrame.phase = 1;
 		Player.num_Mirrors = 0;
 		game.gameStart = true;
-		// the countdown reads whole seconds, so the night is kept 59 seconds old until the thread ends it
-		waitFor(() -> {
-			RenderFrame.time = Calendar.getInstance();
-			RenderFrame.time.add(Calendar.SECOND, -59);
-			return RenderFrame.phase == 0;
-		});
+		onEdt(() -> game.paint(new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB).getGraphics()));
+		assertEquals(0, RenderFrame.phase);
 		assertEquals(1, Player.getNumMirrors());
 		assertTrue(game.clouds.isEmpty());
 		assertEquals(75, game.mainBase.hitPoints, 1e-9);

@@ -59,7 +59,7 @@ class LineSeg {
      * returns the y that is the y-intercept of the segment
      * @return The y-intercept of the segment
      */
-    public double getYIntersect()
+    public double getYIntercept()
     {
         if (this.getSlope() == Double.NaN)
             return Double.NaN;
@@ -166,13 +166,13 @@ class LineSeg {
             double invSlope = -(1/slope);
 
             //y intercept of perp line from mote
-            double moteIntersect = invSlope * -mote.pos.x + mote.pos.y;
+            double moteIntercept = invSlope * -mote.pos.x + mote.pos.y;
 
             //x coordinate from intersect
-            double x = (moteIntersect - getYIntersect())/(slope - invSlope);
+            double x = (moteIntercept - getYIntercept())/(slope - invSlope);
 
             //y coordinate from intersect
-            double y = slope * x + getYIntersect();
+            double y = slope * x + getYIntercept();
 
             mote.intersect = new Vector2D(x, y);
             boolean in1 = false;
@@ -272,7 +272,7 @@ class LineSeg {
         if (Math.abs(slope1) > 5000)
         {
             //get the y coordinate
-            double y = end1X * toCheck.getSlope() + toCheck.getYIntersect();
+            double y = end1X * toCheck.getSlope() + toCheck.getYIntercept();
             if (end1X < Math.min(toCheck.end1X, toCheck.end2X) || end1X > Math.max(toCheck.end1X, toCheck.end2X))
                 return null;
 
@@ -291,7 +291,7 @@ class LineSeg {
         }
         if (Math.abs(slope2) > 5000)
         {
-            double y = toCheck.end1X * this.getSlope() + this.getYIntersect();
+            double y = toCheck.end1X * this.getSlope() + this.getYIntercept();
             if (toCheck.end1X < Math.min(end1X, end2X) || toCheck.end1X > Math.max(end1X, end2X))
                 return null;
 
@@ -315,7 +315,7 @@ class LineSeg {
             return null;
 
         //x coordinate from intersect
-        double x = (toCheck.getYIntersect() - getYIntersect())/(slope1 - slope2);
+        double x = (toCheck.getYIntercept() - getYIntercept())/(slope1 - slope2);
 
         boolean in1 = false;
         boolean in2 = false;
@@ -338,7 +338,7 @@ class LineSeg {
             in2 = true;
 
         if (in1 && in2)
-            return new Vector2D(x, x * slope1 + getYIntersect());
+            return new Vector2D(x, x * slope1 + getYIntercept());
         return null;
     }
 

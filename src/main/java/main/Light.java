@@ -104,7 +104,7 @@ public class Light {
 		return false;
 	}
 	
-	public void Paint(Graphics2D g2D) {
+	public void paint(Graphics2D g2D) {
 		
 		double aLeng = lightSeg.getLength();
 		LineSeg refBase = null;

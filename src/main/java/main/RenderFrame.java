@@ -247,7 +247,7 @@ public class RenderFrame extends JFrame implements Runnable, MouseMotionListener
 		if(renderLight){
 			for(int i = 0; i < Light.allLight.size(); i++){
 				Light curLight = Light.allLight.get(i);
-				curLight.Paint(light);
+				curLight.paint(light);
 			}
 		}
 		

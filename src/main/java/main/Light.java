@@ -72,9 +72,6 @@ public class Light {
 		}
 		if (reflected) {
 			double theta = mirror.getTheta();
-			double mirNormal = Math.atan2(mirror.end1X - mirror.end2X, mirror.end1Y-mirror.end2Y);
-			double reflectTheta = lightSeg.getTheta() +(mirNormal-lightSeg.getTheta())*2;
-			double reflectLength = lightSeg.getLength()-maxReflect;
 			
 			// mirror the remaining light vector across the mirror's line
 			Vector2D reflection = new Vector2D(Math.cos(2*theta)*toReflect.x + Math.sin(2*theta)*toReflect.y, Math.sin(2*theta)*toReflect.x + -1*Math.cos(2*theta)*toReflect.y);
@@ -183,8 +180,8 @@ public class Light {
 					(int)(lightSeg.end2Y - bYLen*sc*sc-Math.sin(lt)*(1-sc)*ll));
 			}
 		
-			int[] xPoints = 	{(int)baseSeg.end1X,(int)baseSeg.end2X,(int)leftSegEnd.x,(int)rightSegEnd.x};
-			int[] yPoints = 	{(int)baseSeg.end1Y,(int)baseSeg.end2Y,(int)leftSegEnd.y,(int)rightSegEnd.y};
+			int[] xPoints = 	{(int)baseSeg.end1X,(int)baseSeg.end2X,leftSegEnd.x,rightSegEnd.x};
+			int[] yPoints = 	{(int)baseSeg.end1Y,(int)baseSeg.end2Y,leftSegEnd.y,rightSegEnd.y};
 			Polygon light = new Polygon(xPoints,yPoints,4);
 			g2D.setColor(new Color(0,0,0,(int)(sc*255)));
 			g2D.fillPolygon(light);

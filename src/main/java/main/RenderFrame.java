@@ -153,13 +153,11 @@ public class RenderFrame extends JFrame implements Runnable, MouseMotionListener
 		Dimension size = startGame.getPreferredSize();
 		startGame.setBounds(400 - size.width / 2, 500, size.width, size.height);
 		ImageIcon background = new ImageIcon("img/bg.png");
-		JLabel fake = new JLabel("", background, JLabel.CENTER);
-		size = fake.getPreferredSize();
-		fake.setBounds(0, 0, 800, 600);
+		JLabel backgroundLabel = new JLabel("", background, JLabel.CENTER);
+		backgroundLabel.setBounds(0, 0, 800, 600);
 		ImageIcon logo = new ImageIcon("img/logo.gif");
-		JLabel fake2 = new JLabel("", logo, JLabel.CENTER);
-		size = fake2.getPreferredSize();
-		fake2.setBounds(150, 30, 500, 110);
+		JLabel logoLabel = new JLabel("", logo, JLabel.CENTER);
+		logoLabel.setBounds(150, 30, 500, 110);
 		JLabel created = new JLabel("<html><font size=5 color = red>Created By</font></html>", JLabel.CENTER);
 		size = created.getPreferredSize();
 		created.setBounds(350, 250, size.width, size.height);
@@ -173,8 +171,8 @@ public class RenderFrame extends JFrame implements Runnable, MouseMotionListener
 		JLabel evan = new JLabel("<html><font size=4 color = red>Casey Moor</font></html>", JLabel.CENTER);
 		size = evan.getPreferredSize();
 		evan.setBounds(363, 320, size.width, size.height);
-		openingFrame.add(fake, new Integer(0));
-		openingFrame.add(fake2, new Integer(1));
+		openingFrame.add(backgroundLabel, new Integer(0));
+		openingFrame.add(logoLabel, new Integer(1));
 		openingFrame.add(startGame, new Integer(2));
 		openingFrame.add(created, new Integer(2));
 		openingFrame.add(garon, new Integer(2));
